@@ -1,0 +1,7 @@
+package com.renlelix.libs;
+
+public interface PlayPauseListener {
+	public void onPlay();
+	public void onPause();
+
+}
