@@ -31,6 +31,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
@@ -518,6 +519,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void showFtu() {
+        Toast.makeText(this, R.string.ftu_cast, Toast.LENGTH_LONG).show();
     }
 
     @Override

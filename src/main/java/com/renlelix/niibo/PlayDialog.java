@@ -57,6 +57,7 @@ public class PlayDialog  extends DialogFragment {
 
                         // envio los parametros del stream
                         intentVideo.putExtra("stream", url);
+                        intentVideo.putExtra("canal", Config.canalact);
                         intentVideo.putExtra("capitulo", capitulo);
                         intentVideo.putExtra("programa",programa);
                         intentVideo.putExtra("seccion", seccion);

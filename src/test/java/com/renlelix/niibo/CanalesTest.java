@@ -1,0 +1,73 @@
+package com.renlelix.niibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.renlelix.be.DispositivoSingleton;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+public class CanalesTest extends PruebaApp {
+
+	@Test
+	public void cambiarDeCanalReiniciaElEstadoYTraeSuDispositivo() {
+		MainActivity main = arrancar();
+		Config.lista3 = new JSONArray();
+		Config.posactual = 2;
+		Config.entroNpvr = 1;
+		Config.dian = 5;
+		assertNull(DispositivoSingleton.getInstancia().getDispositivo("deportesplus"));
+
+		View canal = elegirCanal(main, 3);
+		assertNull(Config.lista3);
+		assertEquals(0, (int) Config.dian);
+		assertEquals("deportesplus", Config.canalact);
+		assertEquals(3, (int) Config.canalactindex);
+		assertNotNull(DispositivoSingleton.getInstancia().getDispositivo("deportesplus"));
+		ViewPager pager = (ViewPager) canal.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("LIVE", pager.getAdapter().getPageTitle(0));
+		assertEquals("7 DAYS", pager.getAdapter().getPageTitle(1));
+		assertEquals(2, ((LinearLayout) canal.findViewById(R.id.tabs)).getChildCount());
+	}
+
+	@Test
+	public void lasPestanasSiguenAlDispositivoYResaltanLaPagina() {
+		MainActivity main = arrancar();
+		View canal = vistaCanal(main, "surperu");
+		ViewPager pager = (ViewPager) canal.findViewById(R.id.pager);
+		LinearLayout tabs = (LinearLayout) canal.findViewById(R.id.tabs);
+		assertEquals("VOD", pager.getAdapter().getPageTitle(1));
+
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(Color.parseColor("#2899d8"), color(tabs.getChildAt(1)));
+		assertEquals(0, color(tabs.getChildAt(0)));
+		View icono = ((LinearLayout) tabs.getChildAt(1)).getChildAt(0);
+		assertEquals(R.drawable.vod_activo, shadowOf(icono.getBackground()).getCreatedFromResId());
+
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.parseColor("#2899d8"), color(tabs.getChildAt(2)));
+		assertEquals(0, color(tabs.getChildAt(1)));
+
+		View musica = elegirCanal(main, 2);
+		assertEquals(1, ((ViewPager) musica.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(1, ((LinearLayout) musica.findViewById(R.id.tabs)).getChildCount());
+	}
+
+	private static int color(View vista) {
+		return ((ColorDrawable) vista.getBackground()).getColor();
+	}
+}
