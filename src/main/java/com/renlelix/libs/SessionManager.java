@@ -12,9 +12,9 @@ import java.util.HashMap;
 public class SessionManager {
 	private static final String PREF_NAME = "NiiboSesion";
 	private static final String IS_LOGIN = "IsLoggedIn";
-	public static final String KEY_ID = "id";
-	public static final String KEY_NAME = "name";
-	public static final String KEY_TOKEN = "token";
+	private static final String KEY_ID = "id";
+	private static final String KEY_NAME = "name";
+	private static final String KEY_TOKEN = "token";
 
 	private SharedPreferences pref;
 
