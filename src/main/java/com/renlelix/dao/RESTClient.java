@@ -9,7 +9,7 @@ public class RESTClient {
 
 	/**
 	 * GET a la url; devuelve el cuerpo de la respuesta. Con la propiedad niibo.servidor, todo lo
-	 * que va antes de "v7.0/" se cambia por ese servidor.
+	 * que va antes de "v7.0/" se cambia por ese servidor. Un espacio se envia como %20.
 	 */
 	public static String connectAndReturnResponse(String url) throws Exception {
 		String servidor = System.getProperty("niibo.servidor");
@@ -17,6 +17,7 @@ public class RESTClient {
 		if (servidor != null && version >= 0) {
 			url = servidor + url.substring(version);
 		}
+		url = url.replace(" ", "%20");
 		HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conexion.setConnectTimeout(15000);

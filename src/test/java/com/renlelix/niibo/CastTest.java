@@ -46,7 +46,7 @@ public class CastTest extends PruebaApp {
 			JSONObject datos = media.getCustomData();
 			assertEquals("surperu", datos.getString("cliente"));
 			assertEquals("vivo", datos.getString("seccion"));
-			assertEquals("Lucia", datos.getString("user"));
+			assertEquals("Ana Maria", datos.getString("user"));
 			assertEquals("17", datos.getString("dispositivo"));
 
 			assertEquals(View.VISIBLE, vivo.findViewById(R.id.miniController).getVisibility());

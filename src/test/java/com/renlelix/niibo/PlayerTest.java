@@ -48,6 +48,7 @@ public class PlayerTest extends PruebaApp {
 
 		pasarHasta(30, () -> new ArrayList<>(servidor.plays).stream().anyMatch(p -> play.get("codigo").equals(p.get("dato"))));
 		assertEquals("30", servidor.plays.get(servidor.plays.size() - 1).get("tiempo"));
+		assertEquals("Ana Maria", servidor.plays.get(servidor.plays.size() - 1).get("user"));
 
 		controlador.pause();
 		assertEquals("surperu", latido(antes + 1, "stop").get("cliente"));

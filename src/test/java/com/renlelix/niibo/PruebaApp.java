@@ -93,7 +93,7 @@ public abstract class PruebaApp {
 	}
 
 	static void conSesion() {
-		new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("7", "Lucia", "token");
+		new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("7", "Ana Maria", "token");
 	}
 
 	/** Toca un canal del cajon y devuelve la vista de sus pestanas cuando ya esta. */

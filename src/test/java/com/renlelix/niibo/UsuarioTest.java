@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renlelix.libs.SessionManager;
 
 import org.junit.Test;
@@ -66,12 +68,12 @@ public class UsuarioTest extends PruebaApp {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
-	static RegistroActivity registrar(String nombre, String email) {
-		LoginActivity login = abrirLogin(arrancar());
+	static RegistroActivity registrar(MainActivity main, String nombre, String email) {
+		LoginActivity login = abrirLogin(main);
 		login.findViewById(R.id.btnregistro).performClick();
 		RegistroActivity registro = abrir(RegistroActivity.class, siguiente());
 		((EditText) registro.findViewById(R.id.nombres)).setText(nombre);
-		((EditText) registro.findViewById(R.id.apellidos)).setText("Huaman");
+		((EditText) registro.findViewById(R.id.apellidos)).setText("Mamani Condori");
 		((EditText) registro.findViewById(R.id.email)).setText(email);
 		((EditText) registro.findViewById(R.id.password)).setText("secreta");
 		registro.findViewById(R.id.femenino).performClick();
@@ -81,7 +83,7 @@ public class UsuarioTest extends PruebaApp {
 
 	@Test
 	public void unUsuarioNuevoQuedaConSesion() {
-		registrar("Rosa", "rosa" + System.nanoTime() + "@correo.pe");
+		registrar(arrancar(), "Rosa", "rosa" + System.nanoTime() + "@correo.pe");
 		esperar(() -> sesion().isLoggedIn());
 		assertEquals("Rosa", sesion().getUserDetails().get("name"));
 		assertEquals(MainActivity.class.getName(), clase(siguiente()));
@@ -90,7 +92,7 @@ public class UsuarioTest extends PruebaApp {
 	@Test
 	public void unCorreoYaRegistradoMuestraElMensajeDelServidor() {
 		ShadowToast.reset();
-		RegistroActivity registro = registrar("Lucia", "lucia@correo.pe");
+		RegistroActivity registro = registrar(arrancar(), "Lucia", "lucia@correo.pe");
 		esperar(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("El correo ya está registrado", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, registro.findViewById(R.id.progresoregistro).getVisibility());
@@ -117,10 +119,16 @@ public class UsuarioTest extends PruebaApp {
 		pasar(0);
 		assertEquals(antes, servidor.actividades.size());
 
-		ingresar(main, "lucia@correo.pe", "clave123");
+		// un nombre y apellidos con espacio llegan enteros al servidor
+		String email = "ana" + System.nanoTime() + "@puno.pe";
+		registrar(main, "Ana Maria", email);
 		esperar(() -> sesion().isLoggedIn());
+		JsonObject usuario = servidor.datos.getAsJsonArray("usuarios").asList().stream().map(JsonElement::getAsJsonObject)
+				.filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
+		assertEquals("Mamani Condori", usuario.get("apellidos").getAsString());
 		String primera = actividad().getString("actividad", null);
 		pasarHasta(20, () -> !primera.equals(actividad().getString("actividad", null)));
+		assertEquals("Ana Maria", servidor.actividades.get(antes).get("user"));
 		assertEquals(primera, servidor.actividades.get(antes).get("dato"));
 		assertNotEquals("0", actividad().getString("actividad", null));
 	}
