@@ -26,7 +26,6 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     private final Receiver receiver = new Receiver("Sala");
     private final List<VideoCastConsumer> consumers = new ArrayList<>();
     private final List<MiniController> miniControllers = new ArrayList<>();
-    private int uiCounter;
 
     private VideoCastManager() {
     }
@@ -55,14 +54,11 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
         consumers.remove(consumer);
     }
 
+    /** The simulated receiver does not depend on how many screens are showing. */
     public void incrementUiCounter() {
-        uiCounter++;
     }
 
     public void decrementUiCounter() {
-        if (uiCounter > 0) {
-            uiCounter--;
-        }
     }
 
     /** No session is ever saved here, so there is nothing to resume. */
