@@ -2,13 +2,16 @@ package com.renlelix.dao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renlelix.be.Canal;
 import com.renlelix.niibo.Config;
+import com.renlelix.niibo.R;
 
 import java.util.ArrayList;
 
@@ -35,7 +38,7 @@ public class CanalDAO {
 
 	public void obtenerCanales() {
 		String url = "https://api.streaming.example/v7.0/canales.php?cliente=surperu&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&uid=" + 
-		Config.uid + "&user=" + Config.session.getUserDetails().get("name") + "&token=" + Config.session.getUserDetails().get("token");
+		Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name")) + "&token=" + Uri.encode(Config.session.getUserDetails().get("token"));
 		// the session token is left out of the log
 		Log.d("Canal", url.substring(0, url.indexOf("&token=")));
 		try{
@@ -113,6 +116,7 @@ public class CanalDAO {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_LONG).show();
 			} catch (Exception e){
 				e.printStackTrace();
 			}

@@ -2,14 +2,17 @@ package com.renlelix.dao;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.renlelix.be.Dispositivo;
 import com.renlelix.be.DispositivoSingleton;
 import com.renlelix.libs.VersionDialog;
 import com.renlelix.niibo.Config;
 import com.renlelix.niibo.MainActivity;
+import com.renlelix.niibo.R;
 import com.renlelix.niibo.SplashActivity;
 
 import org.json.JSONArray;
@@ -27,7 +30,7 @@ public class DispositivoDAO {
 	public void obtenerDispositivo(String canal, int i, int esSplah) {
 		String url = "https://api.streaming.example/v7.0/dispositivo.php?cliente="+canal+"&idioma=es" +
 				"&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid=" + 
-		Config.uid + "&user=" + Config.session.getUserDetails().get("name");
+		Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name"));
 		Log.d("URL - Dispositivo", url);
 		try{
 			ObtenerDispositivoAsync dispositivoAsync = new ObtenerDispositivoAsync();
@@ -105,6 +108,7 @@ public class DispositivoDAO {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_LONG).show();
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -153,6 +157,7 @@ public class DispositivoDAO {
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_LONG).show();
 			} catch (Exception e){
 				e.printStackTrace();
 			}

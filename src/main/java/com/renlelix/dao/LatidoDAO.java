@@ -2,6 +2,7 @@ package com.renlelix.dao;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -37,7 +38,7 @@ public class LatidoDAO{
     public void latido(String canal, String accion, String seccion, String grupo, String programa, String capitulo) {
 
         String url = "https://api.streaming.example/v7.0/latido.php?cliente=" + canal + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json" +
-                "&accion=" + accion + "&seccion=" + seccion + "&grupo=" + grupo + "&programa=" + programa + "&capitulo=" + capitulo + "&uid=" + Config.uid + "&user=" + Config.session.getUserDetails().get("name");
+                "&accion=" + accion + "&seccion=" + seccion + "&grupo=" + grupo + "&programa=" + programa + "&capitulo=" + capitulo + "&uid=" + Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name"));
 
         try {
             LatidoAsync latidoAsync = new LatidoAsync();
@@ -48,7 +49,7 @@ public class LatidoDAO{
 
     public void latidoPlay(String canal, String tiempo) {
 
-        String url = "https://api.streaming.example/v7.0/latido_play.php?cliente=" + canal + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Config.session.getUserDetails().get("name")
+        String url = "https://api.streaming.example/v7.0/latido_play.php?cliente=" + canal + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name"))
                 + "&dato=" + latidoId + "&tiempo=" + tiempo;
 
         try {
@@ -61,7 +62,7 @@ public class LatidoDAO{
 
     public void latidoActividad() {
 
-        String url = "https://api.streaming.example/v7.0/latido_actividad.php?cliente=" + Config.canalact + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Config.session.getUserDetails().get("name") + "&dato=" + preferences.getString("actividad", "0");
+        String url = "https://api.streaming.example/v7.0/latido_actividad.php?cliente=" + Config.canalact + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name")) + "&dato=" + preferences.getString("actividad", "0");
 
         try {
             LatidoActividadAsync latidoAsync = new LatidoActividadAsync();
@@ -117,6 +118,9 @@ public class LatidoDAO{
 
     public class LatidoActividadAsync extends AsyncTask<String, Void, String> {
 
+        // true cuando el latido se envio; si no, doInBackground ya programo el siguiente
+        boolean enviado = false;
+
         Runnable actividadTask = new Runnable() {
             @Override
             public void run() {
@@ -128,6 +132,7 @@ public class LatidoDAO{
         protected String doInBackground(String... urls) {
             String response = "";
             if(Config.session.isLoggedIn() && Config.active!=0){
+              enviado = true;
               for (String url : urls) {
                 try {
                   response = RESTClient.connectAndReturnResponse(url);
@@ -156,6 +161,9 @@ public class LatidoDAO{
                 mHandler.postDelayed(actividadTask, TIME);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (enviado) {
+                    mHandler.postDelayed(actividadTask, TIME);
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -77,7 +79,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerProgramasVod(String canal) {
-        String url = "http://api.vodservice.example/v7.0/vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&user="+(String)Config.session.getUserDetails().get("name");
+        String url = "http://api.vodservice.example/v7.0/vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramasVodAsync mAsync = new ObtenerProgramasVodAsync();
             mAsync.setCanal(canal);
@@ -87,7 +89,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerPrograma(String canal,int idprograma) {
-        String url = "http://api.vodservice.example/v7.0/programa.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&data="+idprograma+"&user="+(String)Config.session.getUserDetails().get("name");
+        String url = "http://api.vodservice.example/v7.0/programa.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&data="+idprograma+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramaAsync mAsync = new ObtenerProgramaAsync();
             mAsync.setCanal(canal);
@@ -97,7 +99,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerCapituloLista(String canal,Programa programa,int pagina,String temporada) {
-        String url = "http://api.vodservice.example/v7.0/programa_vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=20&pagina="+pagina+"&data="+programa.getId()+"&temporada="+temporada+"&uid="+Config.uid+"&user="+(String)Config.session.getUserDetails().get("name");
+        String url = "http://api.vodservice.example/v7.0/programa_vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=20&pagina="+pagina+"&data="+programa.getId()+"&temporada="+temporada+"&uid="+Config.uid+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
         try {
             ObtenerCapituloListaAsync mAsync = new ObtenerCapituloListaAsync();
             mAsync.setCanal(canal);
@@ -177,7 +179,7 @@ public class ProgramaDAO {
     }
 
     public int cambia=1;
-    public int cambia2=1;
+    public int cambia2=0;
     private class ObtenerProgramaAsync extends AsyncTask<String, Void, String> {
         private String canal;
         public void setCanal(String _canal) {
@@ -290,7 +292,7 @@ public class ProgramaDAO {
                             tmpermas.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                             tmpermas.setText("T"+oPrograma.getTemporadas().get(i));
                             tmpermas.setTextColor(Color.WHITE);
-                            tmpermas.setTextAppearance(rootView.getContext(), Typeface.BOLD);
+                            tmpermas.setTypeface(null, Typeface.BOLD);
                             lineatemporadatmp.addView(tmpermas);
                             lineatemporadatmp.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -362,6 +364,7 @@ public class ProgramaDAO {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(main, R.string.error_conexion, Toast.LENGTH_LONG).show();
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -508,6 +511,7 @@ public class ProgramaDAO {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(main, R.string.error_conexion, Toast.LENGTH_LONG).show();
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -746,6 +750,7 @@ public class ProgramaDAO {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(main, R.string.error_conexion, Toast.LENGTH_LONG).show();
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -3,6 +3,7 @@ package com.renlelix.dao;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class UsuarioDAO {
 
 
     public void loginUsuario(String usuario, String password) {
-        String url = "http://api.tvservice.example/v7.0/autentificacion.php?cliente=surperu&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&uid=" + Config.uid + "&pasw=" + password + "&email=" + usuario;
+        String url = "https://api.tvservice.example/v7.0/autentificacion.php?cliente=surperu&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&uid=" + Config.uid + "&pasw=" + Uri.encode(password) + "&email=" + Uri.encode(usuario);
         Log.d("Log In", usuario);
         try {
             LoginUsuarioAsync loginAsync = new LoginUsuarioAsync();
@@ -62,7 +63,7 @@ public class UsuarioDAO {
     }
 
     public void registrarUsuario(Usuario user) {
-        String url = "http://api.tvservice.example/v7.0/nuevo_usuario.php?cliente=surperu&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&uid=" + Config.uid + "&pasw=" + user.getPassword().replace(" ", "%20") + "&email=" + user.getEmail().replace(" ", "%20") + "&nombres=" + user.getNombre().replace(" ", "%20") + "&apellidos=" + user.getApellido().replace(" ", "%20") + "&sexo=" + user.getSexo();
+        String url = "https://api.tvservice.example/v7.0/nuevo_usuario.php?cliente=surperu&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&uid=" + Config.uid + "&pasw=" + Uri.encode(user.getPassword()) + "&email=" + Uri.encode(user.getEmail()) + "&nombres=" + Uri.encode(user.getNombre()) + "&apellidos=" + Uri.encode(user.getApellido()) + "&sexo=" + user.getSexo();
         Log.d("UsuarioDAO", user.getEmail());
         try {
             RegistrarUsuarioAsync registrarUsuarioAsync = new RegistrarUsuarioAsync();
@@ -125,6 +126,8 @@ public class UsuarioDAO {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                main.findViewById(R.id.progresoregistro).setVisibility(View.GONE);
+                Toast.makeText(main.getApplicationContext(), R.string.error_conexion, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -187,6 +190,8 @@ public class UsuarioDAO {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                main.findViewById(R.id.progresologin).setVisibility(View.GONE);
+                Toast.makeText(main.getApplicationContext(), R.string.error_conexion, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +74,7 @@ public class VivoDAO {
     }
 
     public void obtenerProgramaVivo(String canal) {
-        String url = "http://api.tvservice.example/v7.0/vivo.php?cliente="+ canal +"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+ Config.uid +"&user=" + (String) Config.session.getUserDetails().get("name");
+        String url = "http://api.tvservice.example/v7.0/vivo.php?cliente="+ canal +"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+ Config.uid +"&user=" + Uri.encode((String) Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramaVivoAsync vivoAsync = new ObtenerProgramaVivoAsync();
             vivoAsync.setCanal(canal);
@@ -358,6 +360,8 @@ public class VivoDAO {
 
                 Log.i("Error de imagen", e.getMessage());
                 e.printStackTrace();
+                rootView.findViewById(R.id.progreso).setVisibility(View.GONE);
+                Toast.makeText(main, R.string.error_conexion, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

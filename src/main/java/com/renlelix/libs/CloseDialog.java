@@ -27,6 +27,11 @@ public class CloseDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Recreated by the system through the empty constructor: it takes the activity showing it
+		if (ctx == null) {
+			ctx = getActivity();
+			activity = getActivity();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder.setMessage(R.string.mensaje_cerrar)
 				.setPositiveButton(R.string.si, new DialogInterface.OnClickListener() {

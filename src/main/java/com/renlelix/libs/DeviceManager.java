@@ -25,32 +25,32 @@ public class DeviceManager {
 	    
 		if (tipo.equals("vivo")){
 		    if (anchoPantalla<=240){ruta="xss/";}
-		    if (anchoPantalla <= 320 && anchoPantalla>201) {ruta = "sms/";}
-		    if (anchoPantalla <= 480 && anchoPantalla > 321) {ruta = "mns/";}
-		    if (anchoPantalla <= 600 && anchoPantalla > 481) {ruta = "mns/";}
-		    if (anchoPantalla <= 800 && anchoPantalla > 601) {ruta = "mns/";}
-		    if (anchoPantalla > 801) {ruta = "xls/";}
+		    if (anchoPantalla <= 320 && anchoPantalla>240) {ruta = "sms/";}
+		    if (anchoPantalla <= 480 && anchoPantalla > 320) {ruta = "mns/";}
+		    if (anchoPantalla <= 600 && anchoPantalla > 480) {ruta = "mns/";}
+		    if (anchoPantalla <= 800 && anchoPantalla > 600) {ruta = "mns/";}
+		    if (anchoPantalla > 800) {ruta = "xls/";}
 		}
 		
 if (tipo.equals("chica")){
 			
 		    if (anchoPantalla<=240){ruta="mni/";}
-		    if (anchoPantalla <= 320 && anchoPantalla>201) {ruta = "mni/";}
-		    if (anchoPantalla <= 480 && anchoPantalla > 321) {ruta = "mni/";}
-		    if (anchoPantalla <= 600 && anchoPantalla > 481) {ruta = "xss/";}
-		    if (anchoPantalla <= 800 && anchoPantalla > 601) {ruta = "xss/";}
-		    if (anchoPantalla > 801) {ruta = "sms/";}
+		    if (anchoPantalla <= 320 && anchoPantalla>240) {ruta = "mni/";}
+		    if (anchoPantalla <= 480 && anchoPantalla > 320) {ruta = "mni/";}
+		    if (anchoPantalla <= 600 && anchoPantalla > 480) {ruta = "xss/";}
+		    if (anchoPantalla <= 800 && anchoPantalla > 600) {ruta = "xss/";}
+		    if (anchoPantalla > 800) {ruta = "sms/";}
 		    if (anchoPantalla > 1900) {ruta = "xls/";}
 		}
 
 if (tipo.equals("dvr")){
 	
     if (anchoPantalla<=240){ruta="mni/";}
-    if (anchoPantalla <= 320 && anchoPantalla>201) {ruta = "mni/";}
-    if (anchoPantalla <= 480 && anchoPantalla > 321) {ruta = "mni/";}
-    if (anchoPantalla <= 600 && anchoPantalla > 481) {ruta = "mni/";}
-    if (anchoPantalla <= 800 && anchoPantalla > 601) {ruta = "mni/";}
-    if (anchoPantalla > 801) {ruta = "mni/";}
+    if (anchoPantalla <= 320 && anchoPantalla>240) {ruta = "mni/";}
+    if (anchoPantalla <= 480 && anchoPantalla > 320) {ruta = "mni/";}
+    if (anchoPantalla <= 600 && anchoPantalla > 480) {ruta = "mni/";}
+    if (anchoPantalla <= 800 && anchoPantalla > 600) {ruta = "mni/";}
+    if (anchoPantalla > 800) {ruta = "mni/";}
     if (anchoPantalla > 1900) {ruta = "sms/";}
 }
 		return ruta;

@@ -28,6 +28,11 @@ public class LogOutDialog extends DialogFragment {
 	}
    @Override
 public Dialog onCreateDialog(Bundle savedInstanceState) {
+       // Recreated by the system through the empty constructor: it takes the activity showing it
+       if (ctx == null) {
+           ctx = getActivity();
+           session = new SessionManager(ctx);
+       }
        // Use the Builder class for convenient dialog construction
        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
        builder.setMessage(R.string.mensajesalir)
@@ -36,7 +41,11 @@ public Dialog onCreateDialog(Bundle savedInstanceState) {
                   public void onClick(DialogInterface dialog, int id) {
 
                 	  session.logoutUser();  
-						mItem.setIcon(R.drawable.icon_login);
+						if (mItem != null) {
+							mItem.setIcon(R.drawable.icon_login);
+						} else {
+							getActivity().invalidateOptionsMenu();
+						}
                   }
               })
               .setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {

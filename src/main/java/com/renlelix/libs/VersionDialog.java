@@ -20,6 +20,9 @@ public class VersionDialog extends DialogFragment {
 	public VersionDialog(Context context, String _url) {
 		ctx=context;
 		this.url=_url;
+		Bundle args = new Bundle();
+		args.putString("url", _url);
+		setArguments(args);
 	}
 	
 	public VersionDialog() {
@@ -27,6 +30,11 @@ public class VersionDialog extends DialogFragment {
 	}
    @Override
 public Dialog onCreateDialog(Bundle savedInstanceState) {
+       // Recreated by the system through the empty constructor: the activity showing it and the saved url
+       if (ctx == null) {
+           ctx = getActivity();
+           url = getArguments().getString("url");
+       }
        // Use the Builder class for convenient dialog construction
        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
        builder.setMessage(R.string.mensajeVersion)

@@ -293,7 +293,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 				lifeVod.setTextColor(Color.parseColor("#aeaeae"));
 				cantidad_paginas++;
 
-				if (cantidad_paginas == 0) // Si es el primer fragment en el
+				if (cantidad_paginas == 1) // Si es el primer fragment en el
 				// orden de las pestañas
 				{
 					ImageView imageVod = new ImageView(getActivity()
@@ -335,7 +335,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 				lifeDvr.setTextColor(Color.parseColor("#aeaeae"));
 				cantidad_paginas++;
 
-				if (cantidad_paginas == 0) {
+				if (cantidad_paginas == 1) {
 					ImageView imageDvr = new ImageView(getActivity()
 							.getApplicationContext());
 					imageDvr.setBackgroundResource(R.drawable.dvr_activo);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class Config {
-    public static final String IPSERVIDOR = "http://api.streaming.example/";
+    public static final String IPSERVIDOR = "https://api.streaming.example/";
 
     public static final String APPVERSION = "1.0";
     public static final String VERSION = "v7.0/";
@@ -127,7 +127,7 @@ public class Config {
     };
 
     public static final String[] diasnormal = new String[]{
-            "Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "S\ufffdbado", "Domingo"
+            "Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "S\u00e1bado", "Domingo"
     };
 
     public static final String[] mesnpvr = new String[]{

@@ -3,6 +3,7 @@ package com.renlelix.niibo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +44,7 @@ import org.json.JSONObject;
 
 public class DiaFragment extends Fragment {
 
-	static View rootView;
+	View rootView;
 	static SessionManager session;
     static ImageLoader imageLoader;
     static DisplayImageOptions options;
@@ -69,7 +71,7 @@ public class DiaFragment extends Fragment {
 
 		DiaFragment f = new DiaFragment();
 
-        rootView = addMediaRouterButtonsMenu;
+        f.rootView = addMediaRouterButtonsMenu;
         cliente = clientename;
         
         imageLoader = ImageLoader.getInstance();
@@ -117,6 +119,9 @@ public class DiaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
+    	// Restaurada por el sistema sin newInstance: la vista del NpvrFragment que la contiene
+    	if (rootView == null) rootView = getParentFragment().getView();
+
     	// 1- Crear caja principal para albergar el scrollview y sus hijos
     	padre = new LinearLayout((AppCompatActivity)getActivity());
     	padre.setTag(paginaactual);
@@ -163,7 +168,7 @@ public class DiaFragment extends Fragment {
         if(lista!=null) tieneinfo = true;
 
         if(!tieneinfo){
-            String url = "https://api.vod.example/v7.0/npvr.php?cliente="+cliente+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+Config.uid+"&dia="+(paginaactual-Config.totalnpvr)+"&user="+Config.session.getUserDetails().get("name");
+            String url = "https://api.vod.example/v7.0/npvr.php?cliente="+cliente+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+Config.uid+"&dia="+(paginaactual-Config.totalnpvr)+"&user="+Uri.encode(Config.session.getUserDetails().get("name"));
             Log.d("DVR", url);
             try{
                 ObtenerNpvrAsync npvrAsync = new ObtenerNpvrAsync();
@@ -562,6 +567,7 @@ public class DiaFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(padre.getContext(), R.string.error_conexion, Toast.LENGTH_LONG).show();
             }
             catch(Exception ex){
                 ex.printStackTrace();

@@ -134,8 +134,7 @@ public class MainActivity extends AppCompatActivity {
         session = new SessionManager(getApplicationContext());
 
         // Any exception during setup, such as an empty channel list or an out-of-range
-        // Config.canalactindex, sends the user to SplashActivity. This activity is not finished
-        // here.
+        // Config.canalactindex, sends the user to SplashActivity and finishes this activity.
         try {
             mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             mCanalesList = (ListView) findViewById(R.id.left_drawer);
@@ -217,6 +216,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(this, SplashActivity.class);
 
             startActivity(intent);
+            finish();
          }
 
     }
@@ -345,11 +345,13 @@ public class MainActivity extends AppCompatActivity {
 
         // A nonzero index means another channel was chosen earlier. After onCreate has shown
         // channel 0, the fragment is replaced with that channel, and the mini controller is
-        // attached again.
+        // attached again once there is a fragment for it.
         if(Config.canalactindex!=0){
             selectItem(Config.canalactindex);
 
-            mDrawerLayout.post(mini);
+            if (frg != null) {
+                mDrawerLayout.post(mini);
+            }
         }
 
 
@@ -525,8 +527,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Detaches the mini controller from the Cast manager before the view goes away, and drops
-        // the consumer reference.
-        if (null != mCastManager) {
+        // the consumer reference. mMini is null when no channel fragment was ever shown here.
+        if (null != mCastManager && null != mMini) {
             mMini.removeOnMiniControllerChangedListener(mCastManager);
             mCastManager.removeMiniController(mMini);
             mCastConsumer = null;

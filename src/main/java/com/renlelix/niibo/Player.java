@@ -165,6 +165,7 @@ public class Player extends Activity {
 	@Override
      public void onPause() {
 		latidoDAO.latido(canal,"stop",seccion,grupo,programa,capitulo);
+		videoView.removeCallbacks(latidoPlay);
      	finish();
 		super.onPause();
 	}

@@ -59,7 +59,7 @@ public class PlayerVivo extends Activity implements
     ImageView btnstop;
     ImageView btnplay;
     boolean readyToPlay=false;
-    private static ProgressDialog cajadialogo;
+    private ProgressDialog cajadialogo;
     Context ctx;
     Integer pantalla=0;
     Integer mascara=0;
@@ -168,6 +168,7 @@ public class PlayerVivo extends Activity implements
                         barra.setVisibility(View.GONE);
                         barra2.setVisibility(View.GONE);
                         totals.removeCallbacks(Mascara);
+                        mascara=0;
 
                     }else{
                         visor=1;
@@ -272,6 +273,11 @@ public class PlayerVivo extends Activity implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            // onPause solto el reproductor: se crea de nuevo, salvo que el usuario lo haya detenido
+            if (vivomp == null) {
+                if (btnplay.getVisibility() == View.VISIBLE) return;
+                InstanciaVideo();
+            }
 
             vivomp.setDisplay(holder);
             Log.d("Player",holder.toString());
@@ -324,7 +330,7 @@ public class PlayerVivo extends Activity implements
         dError.setArguments(arg);
         dError.show(getFragmentManager(),"ErrorDialog");
 
-        return false;
+        return true;
     }
 
     @Override
@@ -475,9 +481,13 @@ public class PlayerVivo extends Activity implements
         super.onPause();
         try{
             if(vivomp != null) {
+                if (vivomp.isPlaying()) {
+                    latidoDAO.latido(canal,"stop",seccion,grupo,programa,capitulo);
+                }
                 vivomp.release();
                 vivomp = null;
             }
+            vivosfv.removeCallbacks(latidoPlay);
             bprogress.removeCallbacks(Observador);
         }catch (Exception e){
             e.printStackTrace();

@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.renlelix.be.DispositivoSingleton;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class CanalesTest extends PruebaApp {
 
@@ -28,9 +31,12 @@ public class CanalesTest extends PruebaApp {
 		Config.dian = 5;
 		assertNull(DispositivoSingleton.getInstancia().getDispositivo("deportesplus"));
 
-		View canal = elegirCanal(main, 3);
+		ListView lista = (ListView) main.findViewById(R.id.left_drawer);
+		lista.performItemClick(lista.getAdapter().getView(3, null, lista), 3, 3);
 		assertNull(Config.lista3);
 		assertEquals(0, (int) Config.dian);
+		esperar(() -> vistaCanal(main, "deportesplus") != null);
+		View canal = vistaCanal(main, "deportesplus");
 		assertEquals("deportesplus", Config.canalact);
 		assertEquals(3, (int) Config.canalactindex);
 		assertNotNull(DispositivoSingleton.getInstancia().getDispositivo("deportesplus"));
@@ -65,6 +71,28 @@ public class CanalesTest extends PruebaApp {
 		View musica = elegirCanal(main, 2);
 		assertEquals(1, ((ViewPager) musica.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(1, ((LinearLayout) musica.findViewById(R.id.tabs)).getChildCount());
+	}
+
+	@Test
+	public void sinServidorElCanalAvisaYAlRecrearLaPantallaLlega() {
+		ActivityController<MainActivity> controlador = arrancarMain();
+		ListView lista = (ListView) controlador.get().findViewById(R.id.left_drawer);
+		sinServidor();
+		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
+		avisoSinConexion();
+		assertNull(vistaCanal(controlador.get(), "cinedeoromexicano"));
+
+		// al girar la pantalla se vuelve a pedir el dispositivo del canal elegido, y puede fallar otra vez
+		ShadowToast.reset();
+		controlador.recreate().visible();
+		avisoSinConexion();
+		conServidor();
+		elegirCanal(controlador.get(), 1);
+
+		// recreada en el primer canal, la pantalla tambien se cierra bien
+		elegirCanal(controlador.get(), 0);
+		controlador.recreate().visible();
+		controlador.destroy();
 	}
 
 	private static int color(View vista) {

@@ -16,11 +16,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class InicioTest extends PruebaApp {
 
@@ -48,14 +52,37 @@ public class InicioTest extends PruebaApp {
 		JsonObject android = servidor.datos.getAsJsonObject("android");
 		android.addProperty("version", "2.0");
 		try {
-			SplashActivity splash = abrir(SplashActivity.class, null);
-			tocar(dialogo(splash, "VersionDialog"), DialogInterface.BUTTON_POSITIVE);
+			ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+			dialogo(splash.get(), "VersionDialog");
+			// el sistema recrea el dialogo al girar la pantalla
+			splash.recreate();
+			tocar(dialogo(splash.get(), "VersionDialog"), DialogInterface.BUTTON_POSITIVE);
 			Intent descarga = siguiente();
 			assertEquals(Intent.ACTION_VIEW, descarga.getAction());
 			assertEquals(android.get("url").getAsString(), descarga.getDataString());
 		} finally {
 			android.addProperty("version", "1.0");
 		}
+	}
+
+	@Test
+	public void sinCanalesElArranqueAvisaYNoSigue() {
+		JsonElement canales = servidor.datos.remove("canales");
+		try {
+			abrir(SplashActivity.class, null);
+			avisoSinConexion();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		} finally {
+			servidor.datos.add("canales", canales);
+		}
+	}
+
+	@Test
+	public void sinCanalesMainActivityVuelveAlInicioYSeCierra() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+		assertEquals(SplashActivity.class.getName(), clase(siguiente()));
+		assertTrue(main.get().isFinishing());
+		main.destroy();
 	}
 
 	@Test
@@ -69,7 +96,8 @@ public class InicioTest extends PruebaApp {
 
 	@Test
 	public void atrasEnLaUltimaPantallaPreguntaAntesDeCerrar() {
-		MainActivity main = arrancar();
+		ActivityController<MainActivity> controlador = arrancarMain();
+		MainActivity main = controlador.get();
 		ActivityManager.RunningTaskInfo tarea = new ActivityManager.RunningTaskInfo();
 		tarea.baseActivity = main.getComponentName();
 		tarea.numActivities = 1;
@@ -80,7 +108,9 @@ public class InicioTest extends PruebaApp {
 		assertFalse(main.isFinishing());
 
 		main.onBackPressed();
-		tocar(dialogo(main, "CloseDialog"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(main.isFinishing());
+		dialogo(main, "CloseDialog");
+		controlador.recreate();
+		tocar(dialogo(controlador.get(), "CloseDialog"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(controlador.get().isFinishing());
 	}
 }

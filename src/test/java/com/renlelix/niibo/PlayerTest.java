@@ -1,6 +1,7 @@
 package com.renlelix.niibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class PlayerTest extends PruebaApp {
 	}
 
 	@Test
-	public void elPlayerReproduceYEnviaSusLatidos() {
+	public void elPlayerReproduceYEnviaSusLatidos() throws Exception {
 		conSesion();
 		MainActivity main = arrancar();
 		VivoTest.vivoCargado(main, 0).findViewById(R.id.framehome).performClick();
@@ -53,32 +54,56 @@ public class PlayerTest extends PruebaApp {
 		controlador.pause();
 		assertEquals("surperu", latido(antes + 1, "stop").get("cliente"));
 		assertTrue(controlador.get().isFinishing());
+		sinLatidosDeReproduccion();
+	}
+
+	/** En los 30 s siguientes no sale ningun latido de reproduccion. */
+	static void sinLatidosDeReproduccion() throws InterruptedException {
+		int plays = servidor.plays.size();
+		pasar(30);
+		Thread.sleep(300);
+		pasar(0);
+		assertEquals(plays, servidor.plays.size());
+	}
+
+	static void crearSuperficie(PlayerVivo vivo) {
+		SurfaceView superficie = (SurfaceView) vivo.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback callback : shadowOf(superficie).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(superficie.getHolder());
+		}
 	}
 
 	@Test
-	public void playerVivoReproduceSeDetieneYAvisaLosErrores() {
+	public void playerVivoReproduceSeDetieneYAvisaLosErrores() throws Exception {
 		arrancar();
 		String stream = System.getProperty("niibo.servidor") + "cdn/vivo/musicatv/playlist.m3u8";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.renlelix.niibo", PlayerVivo.class.getName())
 				.putExtra("stream", stream).putExtra("canal", "musicatv").putExtra("capitulo", "0")
 				.putExtra("programa", "31").putExtra("seccion", "vivo").putExtra("grupo", "5");
-		PlayerVivo vivo = abrir(PlayerVivo.class, intent);
-		SurfaceView superficie = (SurfaceView) vivo.findViewById(R.id.surface);
+		ActivityController<PlayerVivo> controlador = Robolectric.buildActivity(PlayerVivo.class, intent).setup();
+		PlayerVivo vivo = controlador.get();
 		int antes = servidor.latidos.size();
-		SurfaceHolder holder = superficie.getHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(superficie).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		crearSuperficie(vivo);
 		assertEquals("musicatv", latido(antes, "play").get("cliente"));
 		assertTrue(vivo.vivomp.isPlaying());
 
+		// salir con inicio detiene la reproduccion y sus latidos; al volver sigue
+		controlador.pause();
+		latido(antes + 1, "stop");
+		sinLatidosDeReproduccion();
+		controlador.resume();
+		crearSuperficie(vivo);
+		latido(antes + 2, "play");
+		assertFalse(vivo.isFinishing());
+		assertTrue(vivo.vivomp.isPlaying());
+
 		vivo.findViewById(R.id.btnpause).performClick();
-		assertEquals("31", latido(antes + 1, "stop").get("programa"));
+		assertEquals("31", latido(antes + 3, "stop").get("programa"));
 		assertEquals(View.VISIBLE, vivo.findViewById(R.id.btnplay).getVisibility());
 
 		vivo.findViewById(R.id.btnplay).performClick();
-		latido(antes + 2, "play");
+		latido(antes + 4, "play");
 		assertEquals(View.VISIBLE, vivo.findViewById(R.id.btnpause).getVisibility());
 
 		shadowOf(vivo.vivomp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

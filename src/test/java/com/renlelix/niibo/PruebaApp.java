@@ -1,5 +1,6 @@
 package com.renlelix.niibo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorApi;
 
@@ -31,12 +34,15 @@ import servidor.ServidorApi;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaApp {
 	static ServidorApi servidor;
+	static String direccion;
 
 	@Before
 	public void prepararApp() throws Exception {
 		if (servidor == null) {
 			servidor = ServidorApi.iniciar();
+			direccion = System.getProperty("niibo.servidor");
 		}
+		conServidor();
 		// Estado de un proceso nuevo de la app
 		Field instancia = DispositivoSingleton.class.getDeclaredField("myInstance");
 		instancia.setAccessible(true);
@@ -49,6 +55,21 @@ public abstract class PruebaApp {
 		Config.permite = 0;
 		Config.lista1 = Config.lista2 = Config.lista3 = Config.lista4 = Config.lista5 = Config.lista6 = Config.lista7 = null;
 		Config.anion = Config.mesn = Config.dian = 0;
+	}
+
+	/** Sin red: la app apunta a un puerto cerrado de esta maquina. */
+	static void sinServidor() {
+		System.setProperty("niibo.servidor", "http://127.0.0.1:1/");
+	}
+
+	static void conServidor() {
+		System.setProperty("niibo.servidor", direccion);
+	}
+
+	/** El aviso de que no se pudo conectar, cuando sale. */
+	static void avisoSinConexion() {
+		esperar(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_conexion), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Corre el looper principal hasta que se cumpla la condicion, con un limite. */
@@ -88,8 +109,12 @@ public abstract class PruebaApp {
 
 	/** Arranca en SplashActivity como el lanzador y sigue hasta MainActivity. */
 	static MainActivity arrancar() {
+		return arrancarMain().get();
+	}
+
+	static ActivityController<MainActivity> arrancarMain() {
 		abrir(SplashActivity.class, null);
-		return abrir(MainActivity.class, siguiente());
+		return Robolectric.buildActivity(MainActivity.class, siguiente()).setup();
 	}
 
 	static void conSesion() {

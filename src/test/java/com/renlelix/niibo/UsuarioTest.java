@@ -19,6 +19,7 @@ import com.renlelix.libs.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class UsuarioTest extends PruebaApp {
@@ -75,18 +76,40 @@ public class UsuarioTest extends PruebaApp {
 		((EditText) registro.findViewById(R.id.nombres)).setText(nombre);
 		((EditText) registro.findViewById(R.id.apellidos)).setText("Mamani Condori");
 		((EditText) registro.findViewById(R.id.email)).setText(email);
-		((EditText) registro.findViewById(R.id.password)).setText("secreta");
+		((EditText) registro.findViewById(R.id.password)).setText("clave#1&2");
 		registro.findViewById(R.id.femenino).performClick();
 		registro.findViewById(R.id.btnregistrar).performClick();
 		return registro;
 	}
 
+	static JsonObject guardado(String email) {
+		return servidor.datos.getAsJsonArray("usuarios").asList().stream().map(JsonElement::getAsJsonObject)
+				.filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
+	}
+
 	@Test
 	public void unUsuarioNuevoQuedaConSesion() {
-		registrar(arrancar(), "Rosa", "rosa" + System.nanoTime() + "@correo.pe");
+		String email = "rosa" + System.nanoTime() + "@correo.pe";
+		registrar(arrancar(), "María José", email);
 		esperar(() -> sesion().isLoggedIn());
-		assertEquals("Rosa", sesion().getUserDetails().get("name"));
+		assertEquals("María José", sesion().getUserDetails().get("name"));
+		assertEquals("clave#1&2", guardado(email).get("pasw").getAsString());
 		assertEquals(MainActivity.class.getName(), clase(siguiente()));
+	}
+
+	@Test
+	public void sinServidorElIngresoYElRegistroAvisan() {
+		MainActivity main = arrancar();
+		sinServidor();
+		LoginActivity login = ingresar(main, "lucia@correo.pe", "clave123");
+		avisoSinConexion();
+		assertEquals(View.GONE, login.findViewById(R.id.progresologin).getVisibility());
+
+		ShadowToast.reset();
+		RegistroActivity registro = registrar(main, "Rosa", "rosa@correo.pe");
+		avisoSinConexion();
+		assertEquals(View.GONE, registro.findViewById(R.id.progresoregistro).getVisibility());
+		assertFalse(sesion().isLoggedIn());
 	}
 
 	@Test
@@ -102,12 +125,21 @@ public class UsuarioTest extends PruebaApp {
 	@Test
 	public void cerrarSesionDesdeElMenu() {
 		conSesion();
-		MainActivity main = arrancar();
+		ActivityController<MainActivity> controlador = arrancarMain();
+		MainActivity main = controlador.get();
 		main.findViewById(R.id.action_logout).performClick();
 		tocar(dialogo(main, "LogOutDialog"), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(sesion().isLoggedIn());
 		main.findViewById(R.id.action_logout).performClick();
 		assertEquals(LoginActivity.class.getName(), clase(siguiente()));
+
+		// con el dialogo abierto el sistema recrea la pantalla (al girarla)
+		conSesion();
+		main.findViewById(R.id.action_logout).performClick();
+		dialogo(main, "LogOutDialog");
+		controlador.recreate();
+		tocar(dialogo(controlador.get(), "LogOutDialog"), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(sesion().isLoggedIn());
 	}
 
 	@Test
@@ -119,17 +151,24 @@ public class UsuarioTest extends PruebaApp {
 		pasar(0);
 		assertEquals(antes, servidor.actividades.size());
 
-		// un nombre y apellidos con espacio llegan enteros al servidor
+		// un nombre con espacio y tilde y los apellidos con espacio llegan enteros al servidor
 		String email = "ana" + System.nanoTime() + "@puno.pe";
-		registrar(main, "Ana Maria", email);
+		registrar(main, "Ana María", email);
 		esperar(() -> sesion().isLoggedIn());
-		JsonObject usuario = servidor.datos.getAsJsonArray("usuarios").asList().stream().map(JsonElement::getAsJsonObject)
-				.filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
-		assertEquals("Mamani Condori", usuario.get("apellidos").getAsString());
+		assertEquals("Mamani Condori", guardado(email).get("apellidos").getAsString());
 		String primera = actividad().getString("actividad", null);
 		pasarHasta(20, () -> !primera.equals(actividad().getString("actividad", null)));
-		assertEquals("Ana Maria", servidor.actividades.get(antes).get("user"));
+		assertEquals("Ana María", servidor.actividades.get(antes).get("user"));
 		assertEquals(primera, servidor.actividades.get(antes).get("dato"));
 		assertNotEquals("0", actividad().getString("actividad", null));
+
+		// un latido sin red no corta los siguientes
+		sinServidor();
+		int enviados = servidor.actividades.size();
+		pasar(20);
+		Thread.sleep(500);
+		pasar(0);
+		conServidor();
+		pasarHasta(20, () -> servidor.actividades.size() > enviados);
 	}
 }

@@ -52,6 +52,16 @@ public class VivoTest extends PruebaApp {
 	}
 
 	@Test
+	public void sinServidorElVivoDejaDeCargarYAvisa() {
+		abrir(SplashActivity.class, null);
+		Intent inicio = siguiente();
+		sinServidor();
+		MainActivity main = abrir(MainActivity.class, inicio);
+		esperar(() -> vistaCanal(main, "surperu").findViewById(R.id.progreso).getVisibility() == View.GONE);
+		avisoSinConexion();
+	}
+
+	@Test
 	public void reproducirPideSesionYLuegoAbreElPlayer() {
 		MainActivity main = arrancar();
 		View vivo = vivoCargado(main, 0);

@@ -86,7 +86,6 @@ public class VodTest extends PruebaApp {
 		assertEquals(View.GONE, info.getVisibility());
 		View lista = raiz.findViewById(R.id.gridprvod);
 		raiz.findViewById(R.id.btninfovod).performClick();
-		raiz.findViewById(R.id.btninfovod).performClick();
 		assertEquals(View.GONE, lista.getVisibility());
 	}
 
