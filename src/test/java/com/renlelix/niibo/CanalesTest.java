@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.renlelix.be.DispositivoSingleton;
 
@@ -31,8 +30,7 @@ public class CanalesTest extends PruebaApp {
 		Config.dian = 5;
 		assertNull(DispositivoSingleton.getInstancia().getDispositivo("deportesplus"));
 
-		ListView lista = (ListView) main.findViewById(R.id.left_drawer);
-		lista.performItemClick(lista.getAdapter().getView(3, null, lista), 3, 3);
+		tocarCanal(main, 3);
 		assertNull(Config.lista3);
 		assertEquals(0, (int) Config.dian);
 		esperar(() -> vistaCanal(main, "deportesplus") != null);
@@ -76,9 +74,8 @@ public class CanalesTest extends PruebaApp {
 	@Test
 	public void sinServidorElCanalAvisaYAlRecrearLaPantallaLlega() {
 		ActivityController<MainActivity> controlador = arrancarMain();
-		ListView lista = (ListView) controlador.get().findViewById(R.id.left_drawer);
 		sinServidor();
-		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
+		tocarCanal(controlador.get(), 1);
 		avisoSinConexion();
 		assertNull(vistaCanal(controlador.get(), "cinedeoromexicano"));
 

@@ -60,9 +60,7 @@ public class PlayerTest extends PruebaApp {
 	/** En los 30 s siguientes no sale ningun latido de reproduccion. */
 	static void sinLatidosDeReproduccion() throws InterruptedException {
 		int plays = servidor.plays.size();
-		pasar(30);
-		Thread.sleep(300);
-		pasar(0);
+		pasarConRespuestas(30);
 		assertEquals(plays, servidor.plays.size());
 	}
 

@@ -89,6 +89,13 @@ public abstract class PruebaApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(segundos));
 	}
 
+	/** Avanza el reloj y deja que lleguen las respuestas de lo que corrio en ese tiempo. */
+	static void pasarConRespuestas(int segundos) throws InterruptedException {
+		pasar(segundos);
+		Thread.sleep(500);
+		pasar(0);
+	}
+
 	/** Avanza el reloj a saltos hasta que se cumpla la condicion (las respuestas llegan en otro hilo). */
 	static void pasarHasta(int segundos, BooleanSupplier condicion) {
 		esperar(() -> {
@@ -121,10 +128,14 @@ public abstract class PruebaApp {
 		new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("7", "Ana Maria", "token");
 	}
 
-	/** Toca un canal del cajon y devuelve la vista de sus pestanas cuando ya esta. */
-	static View elegirCanal(MainActivity main, int posicion) {
+	static void tocarCanal(MainActivity main, int posicion) {
 		ListView lista = (ListView) main.findViewById(R.id.left_drawer);
 		lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, posicion);
+	}
+
+	/** Toca un canal del cajon y devuelve la vista de sus pestanas cuando ya esta. */
+	static View elegirCanal(MainActivity main, int posicion) {
+		tocarCanal(main, posicion);
 		String cliente = Config.lstCanales.get(posicion).getCliente();
 		esperar(() -> vistaCanal(main, cliente) != null);
 		return vistaCanal(main, cliente);

@@ -146,9 +146,7 @@ public class UsuarioTest extends PruebaApp {
 	public void elLatidoDeActividadSoloCorreConSesionYGuardaLaNueva() throws Exception {
 		int antes = servidor.actividades.size();
 		MainActivity main = arrancar();
-		pasar(20);
-		Thread.sleep(300);
-		pasar(0);
+		pasarConRespuestas(20);
 		assertEquals(antes, servidor.actividades.size());
 
 		// un nombre con espacio y tilde y los apellidos con espacio llegan enteros al servidor
@@ -165,9 +163,7 @@ public class UsuarioTest extends PruebaApp {
 		// un latido sin red no corta los siguientes
 		sinServidor();
 		int enviados = servidor.actividades.size();
-		pasar(20);
-		Thread.sleep(500);
-		pasar(0);
+		pasarConRespuestas(20);
 		conServidor();
 		pasarHasta(20, () -> servidor.actividades.size() > enviados);
 	}
