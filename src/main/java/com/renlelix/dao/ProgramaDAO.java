@@ -178,8 +178,8 @@ public class ProgramaDAO {
             bottomImage.addView(flechita);
     }
 
-    public int cambia=1;
-    public int cambia2=0;
+    public int infoOculta=1;
+    public int listaVodOculta=0;
     private class ObtenerProgramaAsync extends AsyncTask<String, Void, String> {
         private String canal;
         public void setCanal(String _canal) {
@@ -333,14 +333,14 @@ public class ProgramaDAO {
                     btninfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(cambia==0){
+                            if(infoOculta==0){
                                 finfo.setBackgroundResource(R.drawable.fabajo);
                                 linfo.setVisibility(View.GONE);
-                                cambia=1;
+                                infoOculta=1;
                             }else{
                                 finfo.setBackgroundResource(R.drawable.farriba);
                                 linfo.setVisibility(View.VISIBLE);
-                                cambia=0;
+                                infoOculta=0;
                             }
                         }
                     });
@@ -349,14 +349,14 @@ public class ProgramaDAO {
                     btninfovod.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(cambia2==0){
+                            if(listaVodOculta==0){
                                 finfovod.setBackgroundResource(R.drawable.fabajo);
                                 listavod.setVisibility(View.GONE);
-                                cambia2=1;
+                                listaVodOculta=1;
                             }else{
                                 finfovod.setBackgroundResource(R.drawable.farriba);
                                 listavod.setVisibility(View.VISIBLE);
-                                cambia2=0;
+                                listaVodOculta=0;
                             }
                         }
                     });

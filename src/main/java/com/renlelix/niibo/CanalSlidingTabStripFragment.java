@@ -145,15 +145,15 @@ public class CanalSlidingTabStripFragment extends Fragment {
 		pager.setOffscreenPageLimit(3);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				if (tabs.getChildCount() > 0) {
 					LinearLayout view = (LinearLayout) tabs
@@ -239,25 +239,25 @@ public class CanalSlidingTabStripFragment extends Fragment {
 				LinearLayout tab = new LinearLayout(getActivity()
 						.getApplicationContext());
 				paginas[cantidad_paginas] = "LIVE";
-				ImageView imagenLife = null;
+				ImageView imagenVivo = null;
 
-				TextView lifeTexto = new TextView(getActivity()
+				TextView textoVivo = new TextView(getActivity()
 						.getApplicationContext());
-				lifeTexto.setPadding(usadoPagemargin * 3, 0, 0, 0);
+				textoVivo.setPadding(usadoPagemargin * 3, 0, 0, 0);
 
-				lifeTexto.setText(getResources().getString(R.string.vivo));
-				lifeTexto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				textoVivo.setText(getResources().getString(R.string.vivo));
+				textoVivo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
 				if (cantidad_paginas == 0) {
-					imagenLife = new ImageView(getActivity()
+					imagenVivo = new ImageView(getActivity()
 							.getApplicationContext());
-					imagenLife.setBackgroundResource(R.drawable.live_activo);
-					lifeTexto.setTextColor(Color.parseColor("#ffffff"));
+					imagenVivo.setBackgroundResource(R.drawable.live_activo);
+					textoVivo.setTextColor(Color.parseColor("#ffffff"));
 				}
 
-				tab.addView(imagenLife);
+				tab.addView(imagenVivo);
 
-				tab.addView(lifeTexto);
+				tab.addView(textoVivo);
 				tab.setTag(cantidad_paginas);
 
 				tab.setBackgroundColor(Color.parseColor("#2899d8"));
@@ -283,14 +283,14 @@ public class CanalSlidingTabStripFragment extends Fragment {
 				LinearLayout tab = new LinearLayout(getActivity()
 						.getApplicationContext());
 				tab.setTag(cantidad_paginas);
-				TextView lifeVod = new TextView(getActivity()
+				TextView textoVod = new TextView(getActivity()
 						.getApplicationContext());
-				lifeVod.setPadding(usadoPagemargin * 3, 0, 0, 0);
+				textoVod.setPadding(usadoPagemargin * 3, 0, 0, 0);
 
-				lifeVod.setText(getResources().getString(R.string.vod));
-				lifeVod.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				textoVod.setText(getResources().getString(R.string.vod));
+				textoVod.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
-				lifeVod.setTextColor(Color.parseColor("#aeaeae"));
+				textoVod.setTextColor(Color.parseColor("#aeaeae"));
 				cantidad_paginas++;
 
 				if (cantidad_paginas == 1) // Si es el primer fragment en el
@@ -300,7 +300,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 							.getApplicationContext());
 					imageVod.setBackgroundResource(R.drawable.vod_activo);
 					tab.addView(imageVod);
-					lifeVod.setTextColor(Color.parseColor("#ffffff"));
+					textoVod.setTextColor(Color.parseColor("#ffffff"));
 				} else {
 					ImageView imageVod = new ImageView(getActivity()
 							.getApplicationContext());
@@ -316,7 +316,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 					}
 				});
 
-				tab.addView(lifeVod);
+				tab.addView(textoVod);
 				tabs.addView(tab);
 
 			}
@@ -326,13 +326,13 @@ public class CanalSlidingTabStripFragment extends Fragment {
 				LinearLayout tab = new LinearLayout(getActivity()
 						.getApplicationContext());
 				tab.setTag(cantidad_paginas);
-				TextView lifeDvr = new TextView(getActivity()
+				TextView textoDvr = new TextView(getActivity()
 						.getApplicationContext());
 
-				lifeDvr.setText(getResources().getString(R.string.dvr));
-				lifeDvr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-				lifeDvr.setPadding(usadoPagemargin * 3, 0, 0, 0);
-				lifeDvr.setTextColor(Color.parseColor("#aeaeae"));
+				textoDvr.setText(getResources().getString(R.string.dvr));
+				textoDvr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				textoDvr.setPadding(usadoPagemargin * 3, 0, 0, 0);
+				textoDvr.setTextColor(Color.parseColor("#aeaeae"));
 				cantidad_paginas++;
 
 				if (cantidad_paginas == 1) {
@@ -340,7 +340,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 							.getApplicationContext());
 					imageDvr.setBackgroundResource(R.drawable.dvr_activo);
 					tab.addView(imageDvr);
-					lifeDvr.setTextColor(Color.parseColor("#ffffff"));
+					textoDvr.setTextColor(Color.parseColor("#ffffff"));
 				} else {
 					ImageView imageDvr = new ImageView(getActivity()
 							.getApplicationContext());
@@ -357,7 +357,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 					}
 				});
 
-				tab.addView(lifeDvr);
+				tab.addView(textoDvr);
 				tab.setPadding(usadoPagemargin * 3, usadoPagemargin * 4,
 						usadoPagemargin * 3, usadoPagemargin * 4);
 				tabs.addView(tab);

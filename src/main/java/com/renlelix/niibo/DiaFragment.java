@@ -67,16 +67,16 @@ public class DiaFragment extends Fragment {
         this.canal = canal;
     }
 
-    public static DiaFragment newInstance(View addMediaRouterButtonsMenu,String clientename) {
+    public static DiaFragment newInstance(View rootView,String clientename) {
 
 		DiaFragment f = new DiaFragment();
 
-        f.rootView = addMediaRouterButtonsMenu;
+        f.rootView = rootView;
         cliente = clientename;
         
         imageLoader = ImageLoader.getInstance();
         
-        session = new SessionManager(addMediaRouterButtonsMenu.getContext());
+        session = new SessionManager(rootView.getContext());
 
         options = new DisplayImageOptions.Builder()
         .showImageOnLoading(R.drawable.empty_photo_dvr)
