@@ -121,8 +121,8 @@ public class DispositivoDAO {
 		fragManager = manager;
 
 		try{
-			ObtenerVersionAsync VersionAsync = new ObtenerVersionAsync();
-			VersionAsync.execute(url);
+			ObtenerVersionAsync versionAsync = new ObtenerVersionAsync();
+			versionAsync.execute(url);
 		}catch(Exception e){
 		}
 	}

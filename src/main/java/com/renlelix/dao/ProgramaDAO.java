@@ -79,7 +79,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerProgramasVod(String canal) {
-        String url = "http://api.vodservice.example/v7.0/vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
+        String url = "http://api.vodservice.example/v7.0/vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&user="+Uri.encode(Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramasVodAsync mAsync = new ObtenerProgramasVodAsync();
             mAsync.setCanal(canal);
@@ -89,7 +89,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerPrograma(String canal,int idprograma) {
-        String url = "http://api.vodservice.example/v7.0/programa.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&data="+idprograma+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
+        String url = "http://api.vodservice.example/v7.0/programa.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=0&pagina=0&uid="+Config.uid+"&data="+idprograma+"&user="+Uri.encode(Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramaAsync mAsync = new ObtenerProgramaAsync();
             mAsync.setCanal(canal);
@@ -99,7 +99,7 @@ public class ProgramaDAO {
     }
 
     public void obtenerCapituloLista(String canal,Programa programa,int pagina,String temporada) {
-        String url = "http://api.vodservice.example/v7.0/programa_vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=20&pagina="+pagina+"&data="+programa.getId()+"&temporada="+temporada+"&uid="+Config.uid+"&user="+Uri.encode((String)Config.session.getUserDetails().get("name"));
+        String url = "http://api.vodservice.example/v7.0/programa_vod.php?cliente="+canal+"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=20&pagina="+pagina+"&data="+programa.getId()+"&temporada="+temporada+"&uid="+Config.uid+"&user="+Uri.encode(Config.session.getUserDetails().get("name"));
         try {
             ObtenerCapituloListaAsync mAsync = new ObtenerCapituloListaAsync();
             mAsync.setCanal(canal);
@@ -114,7 +114,7 @@ public class ProgramaDAO {
     }
 
     public void ObtenerMenuNpvr() {
-        final ViewPager pagertmp = (ViewPager) rootView.findViewById(R.id.contentpagerDvr);;
+        final ViewPager pagertmp = (ViewPager) rootView.findViewById(R.id.contentpagerDvr);
 
         LinearLayout lineamenu = (LinearLayout) rootView.findViewById(R.id.lineamenu);
         if (lineamenu.getChildCount() == 0) {
@@ -302,7 +302,7 @@ public class ProgramaDAO {
                                             acciontemporada.getChildAt(i).setBackgroundResource(R.drawable.btnt);
                                     }
                                     lineatemporadatmp.setBackgroundResource(R.drawable.btntover);
-                                    obtenerCapituloLista(canal,oPrograma, 0, (String) oPrograma.getTemporadas().get(finalI));
+                                    obtenerCapituloLista(canal,oPrograma, 0, oPrograma.getTemporadas().get(finalI));
                                 }
                             });
                             acciontemporada.addView(lineatemporadatmp);
@@ -481,7 +481,7 @@ public class ProgramaDAO {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 Intent intentPrograma = new Intent(rootView.getContext(), ProgramaActivity.class);
-                                bundle.putInt("idprograma", (int)programa.getId());
+                                bundle.putInt("idprograma", programa.getId());
                                 bundle.putString("cliente", canal);
                                 intentPrograma.putExtras(bundle);
                                 main.startActivity(intentPrograma);
@@ -634,7 +634,7 @@ public class ProgramaDAO {
                         imgitem.setBackgroundColor(Color.parseColor("#676767"));
                         imgitem.setPadding(2, 2, 2, 2);
                         imageLoader.displayImage(oCapitulo.getUrlImagen(), imgitem, options);
-                        frame.setTag((int)oCapitulo.getId());
+                        frame.setTag(oCapitulo.getId());
                         frame.addView(imgitem);
                         frame.addView(player);
                         subitem.addView(frame);
@@ -664,7 +664,7 @@ public class ProgramaDAO {
                                         param.putString("title", programa.getNombre());
                                         param.putString("subtitle", oCapitulo.getTitulo());
                                         param.putString("image", oCapitulo.getUrlImagen());
-                                        param.putString("user", (String)session.getUserDetails().get("name"));
+                                        param.putString("user", session.getUserDetails().get("name"));
                                         play.setArguments(param);
                                         play.show(main.getFragmentManager(), "PlayDialog");
                                         return;

@@ -74,7 +74,7 @@ public class VivoDAO {
     }
 
     public void obtenerProgramaVivo(String canal) {
-        String url = "http://api.tvservice.example/v7.0/vivo.php?cliente="+ canal +"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+ Config.uid +"&user=" + Uri.encode((String) Config.session.getUserDetails().get("name"));
+        String url = "http://api.tvservice.example/v7.0/vivo.php?cliente="+ canal +"&idioma=es&clave=YOUR_API_KEY&dispositivo=17&formato=json&limite=12&pagina=0&uid="+ Config.uid +"&user=" + Uri.encode(Config.session.getUserDetails().get("name"));
         try {
             ObtenerProgramaVivoAsync vivoAsync = new ObtenerProgramaVivoAsync();
             vivoAsync.setCanal(canal);
@@ -209,7 +209,7 @@ public class VivoDAO {
                                         param.putString("subtitle", rootView.getContext().getResources().getString(R.string.acontinuacion) + " " + oVivo.getSiguiente());
 
                                         param.putString("image", oVivo.getPrograma().getUrlImagen());
-                                        param.putString("user", (String)session.getUserDetails().get("name"));
+                                        param.putString("user", session.getUserDetails().get("name"));
                                         play.setArguments(param);
                                         play.show(main.getFragmentManager(), "PlayDialog");
                                         return;
@@ -239,7 +239,7 @@ public class VivoDAO {
                     LinearLayout griddestacados = (LinearLayout) rootView.findViewById(R.id.griddestacados);
                     for(int i =0;i<tamanioDestacados;i++){
 
-                        final Programa destacado = (Programa)oVivo.getDestacados().get(i);
+                        final Programa destacado = oVivo.getDestacados().get(i);
 
 
                         if (contador == 1) {

@@ -91,9 +91,6 @@ public class CanalSlidingTabStripFragment extends Fragment {
 					switch (visibility) {
 					case MiniController.VISIBLE:
 					
-						final float scale = getResources().getDisplayMetrics().density;
- 
-						int padding = (int) ( (int)	getResources().getDimension(R.dimen.padding_content) * scale + 0.5f);
 						frame.setPadding(0, 0,0, (int) getResources().getDimension(R.dimen.padding_content));
 						break;
 					case MiniController.INVISIBLE:

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -123,7 +122,7 @@ public class DiaFragment extends Fragment {
     	if (rootView == null) rootView = getParentFragment().getView();
 
     	// 1- Crear caja principal para albergar el scrollview y sus hijos
-    	padre = new LinearLayout((AppCompatActivity)getActivity());
+    	padre = new LinearLayout(getActivity());
     	padre.setTag(paginaactual);
     	padre.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams padreparam = new LinearLayout.LayoutParams(
@@ -133,7 +132,7 @@ public class DiaFragment extends Fragment {
         padre.setLayoutParams(padreparam);
         
         // 2- Crear Scroller
-        ScrollView scroll = new ScrollView((AppCompatActivity)getActivity());
+        ScrollView scroll = new ScrollView(getActivity());
         LinearLayout.LayoutParams scrollparam = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -142,7 +141,7 @@ public class DiaFragment extends Fragment {
         scroll.setLayoutParams(scrollparam);
 
         // 3- Crear Linear para los hijos de Scrollview
-        hijo = new LinearLayout((AppCompatActivity)getActivity());
+        hijo = new LinearLayout(getActivity());
         hijo.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams capaparam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -201,7 +200,7 @@ public class DiaFragment extends Fragment {
                 int dia = datafecha.get(Calendar.DAY_OF_WEEK);
 
                 //Menu icono
-                LinearLayout item = new LinearLayout((AppCompatActivity) getActivity());
+                LinearLayout item = new LinearLayout(getActivity());
                 item.setTag(i+6);
 
                 item.setOrientation(LinearLayout.VERTICAL);
@@ -212,12 +211,12 @@ public class DiaFragment extends Fragment {
                 item.setPadding(0, imageHeight, 0, 0);
                 item.setBackgroundResource(R.drawable.fondo_dvr);
 
-                TextView diafecha = new TextView((AppCompatActivity)getActivity());
+                TextView diafecha = new TextView(getActivity());
                 diafecha.setText(Config.diasnpvr[dia]);
                 diafecha.setTextColor(Color.WHITE);
                 diafecha.setGravity(Gravity.CENTER);
 
-                TextView diafechat = new TextView((AppCompatActivity)getActivity());
+                TextView diafechat = new TextView(getActivity());
                 diafechat.setText(datafecha.get(Calendar.DATE)+" "+Config.mesnpvr[mes]);
                 diafechat.setTextColor(Color.WHITE);
                 diafechat.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
@@ -279,21 +278,20 @@ public class DiaFragment extends Fragment {
         final JSONArray jsonprog = listmp;
         Integer total = jsonprog.length();
 
-        int limiteinferior = 0;
 
 
         if(total>0){
 
                 try {
-                    final DeviceManager oDeviceManager = new DeviceManager((AppCompatActivity)getActivity());
-                    for (int i = limiteinferior; i < total.intValue(); i++) {
+                    final DeviceManager oDeviceManager = new DeviceManager(getActivity());
+                    for (int i = 0; i < total; i++) {
 
                         final Dispositivo oDispositivo = DispositivoSingleton.getInstancia().getDispositivo(cliente);
                         final JSONObject datanpvr = jsonprog.getJSONObject(i);
                         Log.d("Dia", datanpvr.toString());
 
 
-                        final LinearLayout lineatmp = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout lineatmp = new LinearLayout(getActivity());
                         lineatmp.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -303,14 +301,14 @@ public class DiaFragment extends Fragment {
 
 
                         //Div de horario
-                        final LinearLayout horario = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout horario = new LinearLayout(getActivity());
                         horario.setOrientation(LinearLayout.VERTICAL);
                         horario.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.FILL_PARENT));
                         horario.setBackgroundColor(Color.parseColor("#003c6c"));
 
-                        TextView dia = new TextView((AppCompatActivity)getActivity());
+                        TextView dia = new TextView(getActivity());
                         dia.setText(datanpvr.getString("hora"));
                         dia.setTextColor(Color.WHITE);
                         dia.setPadding(10,15,10,15);
@@ -319,7 +317,7 @@ public class DiaFragment extends Fragment {
 
 
                         //Area de imagenes y textos descripcion
-                        final LinearLayout imagentexto = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout imagentexto = new LinearLayout(getActivity());
                         imagentexto.setOrientation(LinearLayout.VERTICAL);
                         imagentexto.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -327,13 +325,13 @@ public class DiaFragment extends Fragment {
                         imagentexto.setBackgroundColor(Color.parseColor("#0f0f10"));
 
                         //Div capa superior
-                        LinearLayout arriba = new LinearLayout((AppCompatActivity)getActivity());
+                        LinearLayout arriba = new LinearLayout(getActivity());
                         arriba.setOrientation(LinearLayout.HORIZONTAL);
                         arriba.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                        final LinearLayout capaimagen = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout capaimagen = new LinearLayout(getActivity());
                         capaimagen.setOrientation(LinearLayout.VERTICAL);
                         capaimagen.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -341,18 +339,18 @@ public class DiaFragment extends Fragment {
                         capaimagen.setPadding(8,8,8,8);
 
 
-                        FrameLayout frame = new FrameLayout((AppCompatActivity)getActivity());
+                        FrameLayout frame = new FrameLayout(getActivity());
                         frame.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                        ImageView player = new ImageView((AppCompatActivity)getActivity());
+                        ImageView player = new ImageView(getActivity());
                         player.setLayoutParams(new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                         player.setBackgroundResource(R.drawable.playerdvr);
 
-                        ImageView imgitem = new ImageView((AppCompatActivity)getActivity());
+                        ImageView imgitem = new ImageView(getActivity());
                         imgitem.setLayoutParams(new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -364,7 +362,7 @@ public class DiaFragment extends Fragment {
                         final String desc = datanpvr.getString("descripcion");
                         final String img = oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("dvr") + datanpvr.getString("id") + ".jpg";
 
-                        imageLoader.displayImage(oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("dvr") + datanpvr.getString("id") + ".jpg", imgitem, options);
+                        imageLoader.displayImage(img, imgitem, options);
                         imgitem.setAdjustViewBounds(true);
 
                         frame.addView(imgitem);
@@ -378,7 +376,7 @@ public class DiaFragment extends Fragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("stream", oDispositivo.getCdnnpvr() + "-17-npvr-" + idDvr + "/playlist.m3u8");
                                 bundle.putString("canal", canal);
-                                bundle.putString("capitulo", String.valueOf(idDvr));
+                                bundle.putString("capitulo", idDvr);
                                 bundle.putString("programa", idProg);
                                 bundle.putString("seccion","npvr");
                                 bundle.putString("grupo","0");
@@ -390,27 +388,27 @@ public class DiaFragment extends Fragment {
                                         PlayDialog play = new PlayDialog();
                                         Bundle param = new Bundle();
                                         param.putString("url",oDispositivo.getCdnnpvr() + "-17-npvr-" + idDvr + "/playlist.m3u8");
-                                        param.putString("capitulo",String.valueOf(idDvr));
-                                        param.putString("programa",String.valueOf(idProg));
+                                        param.putString("capitulo",idDvr);
+                                        param.putString("programa",idProg);
                                         param.putString("seccion","npvr");
                                         param.putString("grupo","0");
                                         param.putString("title", nombre);
                                         param.putString("subtitle",desc);
                                         param.putString("image", img);
-                                        param.putString("user", (String)session.getUserDetails().get("name"));
+                                        param.putString("user", session.getUserDetails().get("name"));
                                         play.setArguments(param);
                                         play.show(getActivity().getFragmentManager(), "PlayDialog");
                                         return;
                                     } else {
-                                        i.setClass((AppCompatActivity) getActivity(), Player.class);
+                                        i.setClass(getActivity(), Player.class);
                                     }
                                 }
                                 else
                                     {
-                                    i.setClass((AppCompatActivity)getActivity(), LoginActivity.class);
+                                    i.setClass(getActivity(), LoginActivity.class);
                                 }
                                 i.putExtras(bundle);
-                                ((AppCompatActivity)getActivity()).startActivity(i);
+                                getActivity().startActivity(i);
                             }
                         });
 
@@ -421,14 +419,14 @@ public class DiaFragment extends Fragment {
                         arriba.addView(capaimagen);
 
                         //Div de contenedor de descripcion y ver mas
-                        LinearLayout texto = new LinearLayout((AppCompatActivity)getActivity());
+                        LinearLayout texto = new LinearLayout(getActivity());
                         texto.setOrientation(LinearLayout.VERTICAL);
                         texto.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         texto.setPadding(3,5,3,0);
 
-                        TextView titulo = new TextView((AppCompatActivity)getActivity());
+                        TextView titulo = new TextView(getActivity());
                         titulo.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -436,13 +434,13 @@ public class DiaFragment extends Fragment {
                         titulo.setTextColor(Color.parseColor("#2899d8"));
                         titulo.setPadding(0,0,0,3);
 
-                        final LinearLayout vermas = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout vermas = new LinearLayout(getActivity());
                         vermas.setOrientation(LinearLayout.VERTICAL);
                         vermas.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         vermas.setPadding(20,12,20,12);
-                        final TextView tvermas = new TextView((AppCompatActivity)getActivity());
+                        final TextView tvermas = new TextView(getActivity());
                         tvermas.setText(getResources().getString(R.string.verdesc));
                         tvermas.setTextColor(Color.parseColor("#DEDDDD"));
                         vermas.addView(tvermas);
@@ -454,7 +452,7 @@ public class DiaFragment extends Fragment {
                         arriba.addView(texto);
 
                         //Div de descripcion, oculto al inicio
-                        final LinearLayout abajo = new LinearLayout((AppCompatActivity)getActivity());
+                        final LinearLayout abajo = new LinearLayout(getActivity());
                         abajo.setOrientation(LinearLayout.VERTICAL);
                         abajo.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -463,7 +461,7 @@ public class DiaFragment extends Fragment {
                         abajo.setTag("0");
                         abajo.setPadding(10,0,0,10);
 
-                        TextView descripcion = new TextView((AppCompatActivity)getActivity());
+                        TextView descripcion = new TextView(getActivity());
                         descripcion.setText(datanpvr.getString("descripcion"));
 
                         descripcion.setTextColor(Color.parseColor("#DEDDDD"));
@@ -542,7 +540,7 @@ public class DiaFragment extends Fragment {
                 if(jsonRespuesta.getString("respuesta").equals("OK")){
                     if(Config.permite==0  && paginaactual==7) {
                         Config.permite=1;
-                        Config.dian = Integer.parseInt(jsonRespuesta.getString("fecha").toString());
+                        Config.dian = Integer.parseInt(jsonRespuesta.getString("fecha"));
                         Config.mesn =Integer.parseInt(jsonRespuesta.getString("mes")) -1;
                         Config.anion = Integer.parseInt(jsonRespuesta.getString("anio_data"));
                         armatabs();

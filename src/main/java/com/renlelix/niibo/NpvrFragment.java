@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,7 @@ public class NpvrFragment extends Fragment {
 
                     bottomImage.setBackgroundColor(Color.parseColor("#2976b3"));
 
-                    ImageView flechita = new ImageView((AppCompatActivity) getActivity());
+                    ImageView flechita = new ImageView(getActivity());
                     flechita.setImageResource(R.drawable.flechita);
 
 
@@ -127,7 +126,7 @@ public class NpvrFragment extends Fragment {
         // the last page.
         if (Config.entroNpvr == 1) {
 
-            ProgramaDAO oProgramaDAO = new ProgramaDAO(view, (AppCompatActivity) getActivity());
+            ProgramaDAO oProgramaDAO = new ProgramaDAO(view, getActivity());
             oProgramaDAO.ObtenerMenuNpvr();
 
 

@@ -25,8 +25,8 @@ public class NpvrFragmentStatePageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int posicion) {
 
-        Fragment fragment = DiaFragment.newInstance(rootView,cliente);
-        ((DiaFragment)fragment).setCanal(Config.canalact);
+        DiaFragment fragment = DiaFragment.newInstance(rootView,cliente);
+        fragment.setCanal(Config.canalact);
 
         Bundle data = new Bundle();
         // Pages are numbered from 1, so position 0 becomes current_page 1 and position 6 becomes
