@@ -62,7 +62,7 @@ public class LatidoDAO{
 
     public void latidoActividad() {
 
-        String url = "https://api.streaming.example/v7.0/latido_actividad.php?cliente=" + Config.canalact + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name")) + "&dato=" + preferences.getString("actividad", "0");
+        String url = "https://api.streaming.example/v7.0/latido_actividad.php?cliente=" + Config.canalact + "&clave=YOUR_API_KEY&dispositivo=17&idioma=es&formato=json&uid=" + Config.uid + "&user=" + Uri.encode(Config.session.getUserDetails().get("name")) + "&dato=" + preferences.getString(KEY_ID, "0");
 
         try {
             LatidoActividadAsync latidoAsync = new LatidoActividadAsync();
@@ -155,7 +155,7 @@ public class LatidoDAO{
                 JSONObject jsonRespuesta = jsonArray.getJSONObject(0);
                 if (jsonRespuesta.getString("respuesta").equals("OK")) {
                     if(!jsonRespuesta.getString("actividad").equals("0")){ //ACTIVIDAD ES DIFERENTE A 0
-                        preferences.edit().putString("actividad", jsonRespuesta.getString("actividad")).commit(); // GUARDA EL ID DE LA ACTIVIDAD
+                        preferences.edit().putString(KEY_ID, jsonRespuesta.getString("actividad")).commit(); // GUARDA EL ID DE LA ACTIVIDAD
                     }
                 }
                 mHandler.postDelayed(actividadTask, TIME);

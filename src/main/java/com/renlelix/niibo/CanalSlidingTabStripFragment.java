@@ -159,7 +159,7 @@ public class CanalSlidingTabStripFragment extends Fragment {
 
 						LinearLayout itemMenu = (LinearLayout) tabs
 								.getChildAt(i);
-						itemMenu.setBackgroundColor(0);
+						itemMenu.setBackgroundColor(Color.TRANSPARENT);
 
 						TextView textoIcon = (TextView) itemMenu.getChildAt(1);
 						textoIcon.setTextColor(Color.parseColor("#aeaeae"));

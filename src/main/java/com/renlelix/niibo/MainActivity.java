@@ -468,10 +468,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void DataMessage(){
 
-        // Mode 0 is private. The flag defaults to true, so on the first launch the dialog is shown
-        // and the flag is set to false. commit writes it synchronously, so the dialog is not shown
-        // again.
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        // The flag defaults to true, so on the first launch the dialog is shown and the flag is
+        // set to false. commit writes it synchronously, so the dialog is not shown again.
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         if (settings.getBoolean("my_first_time",true)){
 

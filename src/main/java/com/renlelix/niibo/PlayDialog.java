@@ -83,7 +83,7 @@ public class PlayDialog  extends DialogFragment {
                             mVideoInfo.setUid(Config.uid);
                             // The device and language values are fixed here. The user, uid and
                             // current channel come from the arguments and Config.
-                            mVideoInfo.setDispositivo("17");
+                            mVideoInfo.setDispositivo(Config.DISPOSITIVOV);
                             mVideoInfo.setIdioma("es");
                             mVideoInfo.setUser(user);
                             mVideoInfo.setCliente(Config.canalact);
@@ -106,7 +106,7 @@ public class PlayDialog  extends DialogFragment {
                             // Any exception in this block, such as a null seccion or image, is
                             // only printed, and the dialog simply closes.
                             MediaInfo mediaInfo = new MediaInfo.Builder(url)
-                                    .setContentType("application/vnd.apple.mpegurl")
+                                    .setContentType(Config.CONTENTTYPE)
                                     .setStreamType(seccion.equals("vivo") ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED)
                                     .setMetadata(mediaMetadata)
                                     .setCustomData(new JSONObject(resjson))
