@@ -242,7 +242,7 @@ public class ProgramaDAO {
                         JSONObject temporadaJSONObject = temporadasJSONArray.getJSONObject(i);
                         oPrograma.getTemporadas().add(temporadaJSONObject.getString("val"));
                     }
-                    oPrograma.setUrlImagen(oDispositivo.getCdn()+oDispositivo.getRutaprogramas()+oDeviceManager.obtenerRuta("vivo")+oPrograma.getId()+".jpg");
+                    oPrograma.setUrlImagen(oDispositivo.getCdn()+oDispositivo.getRutaprogramas()+oDeviceManager.obtenerRuta("vivo")+oPrograma.getId()+Config.EXTENSIONIMAGEN);
 
                     //Vista de la Imagen
                     ImageView imgprograma = (ImageView)rootView.findViewById(R.id.imgprograma);
@@ -415,7 +415,7 @@ public class ProgramaDAO {
                         Programa oPrograma = new Programa();
                         oPrograma.setId(programaJsonObject.getInt("id"));
                         oPrograma.setNombre(programaJsonObject.getString("nombre"));
-                        oPrograma.setUrlImagen(oDispositivo.getCdn()+oDispositivo.getRutaprogramas()+oDeviceManager.obtenerRuta("chica")+oPrograma.getId()+".jpg");
+                        oPrograma.setUrlImagen(oDispositivo.getCdn()+oDispositivo.getRutaprogramas()+oDeviceManager.obtenerRuta("chica")+oPrograma.getId()+Config.EXTENSIONIMAGEN);
                         programasVod.add(oPrograma);
                     }
                     final LinearLayout gridprogramasVod = (LinearLayout) rootView.findViewById(R.id.gridvod);
@@ -594,7 +594,7 @@ public class ProgramaDAO {
                         Capitulo capitulo = new Capitulo();
                         capitulo.setId(datavod.getInt("id"));
                         capitulo.setTitulo(datavod.getString("titulo"));
-                        capitulo.setUrlImagen(oDispositivo.getCdn()+ oDispositivo.getRutacapitulos()+oDeviceManager.obtenerRuta("chica")+ capitulo.getId() +".jpg");
+                        capitulo.setUrlImagen(oDispositivo.getCdn()+ oDispositivo.getRutacapitulos()+oDeviceManager.obtenerRuta("chica")+ capitulo.getId() +Config.EXTENSIONIMAGEN);
                         capitulo.setUrlVideoStream(oDispositivo.getCdnvod()+"-17-vod-"+capitulo.getId()+"/playlist.m3u8");
                         capitulos.add(capitulo);
                     }

@@ -131,12 +131,12 @@ public class VivoDAO {
                     Programa oPrograma = new Programa();
                     oPrograma.setId(jsonvivo.getInt("id"));
                     oPrograma.setNombre(jsonvivo.getString("nombre"));
-                    oPrograma.setUrlImagen(oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("vivo") + oPrograma.getId() + ".jpg");
+                    oPrograma.setUrlImagen(oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("vivo") + oPrograma.getId() + Config.EXTENSIONIMAGEN);
                     oPrograma.setGrupo(oGrupo);
 
                     oVivo.setPrograma(oPrograma);
                     oVivo.setSiguiente(jsonvivo.getString("siguiente"));
-                    oVivo.setUrlVivoStream(oDispositivo.getCdnvivo() + "playlist.m3u8");
+                    oVivo.setUrlVivoStream(oDispositivo.getCdnvivo() + Config.PLAYLISTM3U8);
 
                     JSONArray jsonDestacadosArray = jsonResObj.getJSONArray("destacados");
 
@@ -148,7 +148,7 @@ public class VivoDAO {
                         oProgramaDestacado.setId(programaJsonObject.getInt("id"));
                         oProgramaDestacado.setNombre(programaJsonObject.getString("nombre"));
                         //Set Imagenes
-                        oProgramaDestacado.setUrlImagen(oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("chica") + oProgramaDestacado.getId() + ".jpg");
+                        oProgramaDestacado.setUrlImagen(oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("chica") + oProgramaDestacado.getId() + Config.EXTENSIONIMAGEN);
 
                         oVivo.getDestacados().add(oProgramaDestacado);
 

@@ -61,7 +61,7 @@ public class Config {
     public static final String SEXO="&sexo=";
     public static final String CLIENTER="cliente=";
     public static final String OKR="OK";
-    public static final String PLAYLISTM38="playlist.m3u8";
+    public static final String PLAYLISTM3U8="playlist.m3u8";
     public static final String LIMITR="&limite=";
     public static final String PAGINAR="&pagina=";
     public static final String DIAR="&dia=";

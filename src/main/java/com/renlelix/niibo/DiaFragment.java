@@ -360,7 +360,7 @@ public class DiaFragment extends Fragment {
                         final String idProg = datanpvr.getString("id");
                         final String nombre = datanpvr.getString("nombre");
                         final String desc = datanpvr.getString("descripcion");
-                        final String img = oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("dvr") + datanpvr.getString("id") + ".jpg";
+                        final String img = oDispositivo.getCdn() + oDispositivo.getRutaprogramas() + oDeviceManager.obtenerRuta("dvr") + datanpvr.getString("id") + Config.EXTENSIONIMAGEN;
 
                         imageLoader.displayImage(img, imgitem, options);
                         imgitem.setAdjustViewBounds(true);
